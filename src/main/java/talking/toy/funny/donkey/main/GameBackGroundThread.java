@@ -1,0 +1,69 @@
+package talking.toy.funny.donkey.main;
+
+import java.util.Random;
+
+public class GameBackGroundThread extends Thread {
+	private MySurfaceView mSurfaceViews;
+	public boolean flag = true;
+	private Random generator = new Random();
+	public boolean isIdle = false;
+
+	public GameBackGroundThread(MySurfaceView mSurfaceViews) {
+		this.mSurfaceViews = mSurfaceViews;
+	}
+
+	/**
+	 * Never exits. Whenever flag is set and isIdle is clear, it starts one idle animation, then
+	 * sets isIdle so nothing more starts until it is cleared. It polls every 10 ms.
+	 */
+	public void run() {
+		super.run();
+		for (;;) {
+			if (flag && !isIdle) {
+				if (run(4)) {
+					mSurfaceViews.petAni_idle3.start();
+					mSurfaceViews.mStatus = 15;
+				} else if (run(3)) {
+					mSurfaceViews.petAni_idle2.start();
+					mSurfaceViews.mStatus = 14;
+				} else if (run(1)) {
+					mSurfaceViews.petAni_idle1.start();
+					mSurfaceViews.mStatus = 0;
+				}
+				isIdle = true;
+			}
+			try {
+				sleep(10);
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * True with about 1/type chance; negative values still give remainder 0 when divisible. A type
+	 * of 0 throws.
+	 */
+	public boolean run(int type) {
+
+		int ran = generator.nextInt();
+		if (ran % type == 0)
+			return true;
+
+		return false;
+	}
+
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+
+	public void setStopFlag() {
+		flag = false;
+	}
+
+	public void setResume() {
+		if (!flag)
+			flag = true;
+	}
+
+}
