@@ -403,8 +403,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 		// an entry, which the photo-button loop relies on.
 		mHash.put(13, "animation/speak/speak_%03d.png");
 		mHash.put(12, "animation/prologue/prologue_%03d.png");
-		mHash.put(1, "animation/turnr/turnright_%03d.png");
-		mHash.put(2, "animation/turnl/turnleft_%03d.png");
+		mHash.put(1, "animation/turnl/turnleft_%03d.png");
+		mHash.put(2, "animation/turnr/turnright_%03d.png");
 		mHash.put(3, "animation/head/touchhead_%03d.png");
 		mHash.put(4, "animation/belly/touchbelly_%03d.png");
 		mHash.put(5, "animation/feet/touchfeet1_%03d.png");
@@ -890,8 +890,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 		// is set at once. gThread stays null until this runs, so the touch handlers assume the
 		// surface already exists.
 		gThread = new GameBackGroundThread(this);
-		gThread.start();
 		gThread.setStopFlag();
+		gThread.start();
 	}
 
 	@Override
