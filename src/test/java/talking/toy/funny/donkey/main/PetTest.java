@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /** Jobs 1-5 on the default 320x470 screen: launch, touches, action buttons, swipes, idle. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,16 @@ public class PetTest {
 
 	@Before
 	public void launch() {
+		// A quiet microphone that, like a real one, gives its samples in real time.
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size * 1000L / 22050);
+				} catch (InterruptedException e) {
+				}
+				return size;
+			}
+		});
 		screen = PetScreen.launch();
 	}
 
