@@ -1,5 +1,5 @@
 // Stand-in for the MoPub SDK's interstitial ad. There is no ad network: load() answers "loaded" a
-// moment later on the main thread, and show() uses the loaded ad up.
+// moment later on the main thread, and show() uses the loaded ad up; destroy() drops the listener.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -28,6 +28,9 @@ public class MoPubInterstitial {
 	}
 
 	public void load() {
+		if (listener == null) {
+			return; // destroyed
+		}
 		handler.post(() -> {
 			ready = true;
 			listener.onInterstitialLoaded(this);
@@ -41,5 +44,11 @@ public class MoPubInterstitial {
 	public void show() {
 		ready = false;
 		listener.onInterstitialShown(this);
+	}
+
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+		ready = false;
 	}
 }

@@ -4,21 +4,21 @@ import java.util.Random;
 
 public class GameBackGroundThread extends Thread {
 	private MySurfaceView mSurfaceViews;
-	public boolean flag = true;
+	public volatile boolean flag = true;
 	private Random generator = new Random();
-	public boolean isIdle = false;
+	public volatile boolean isIdle = false;
 
 	public GameBackGroundThread(MySurfaceView mSurfaceViews) {
 		this.mSurfaceViews = mSurfaceViews;
 	}
 
 	/**
-	 * Never exits. Whenever flag is set and isIdle is clear, it starts one idle animation, then
-	 * sets isIdle so nothing more starts until it is cleared. It polls every 10 ms.
+	 * Runs until interrupted. Whenever flag is set and isIdle is clear, it starts one idle
+	 * animation, then sets isIdle so nothing more starts until it is cleared. It polls every 10 ms.
 	 */
 	public void run() {
 		super.run();
-		for (;;) {
+		while (!isInterrupted()) {
 			if (flag && !isIdle) {
 				if (run(4)) {
 					mSurfaceViews.petAni_idle3.start();
@@ -35,7 +35,7 @@ public class GameBackGroundThread extends Thread {
 			try {
 				sleep(10);
 			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+				break;
 			}
 		}
 	}

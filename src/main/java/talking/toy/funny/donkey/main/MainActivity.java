@@ -119,6 +119,10 @@ public class MainActivity extends CandroidActivity implements RPListener {
 		if (mobAdHelper != null) {
 			mobAdHelper.destroy();
 		}
+		// The shared interstitial was made for this instance; the next onCreate makes a new one.
+		if (mInterstitial != null) {
+			mInterstitial.destroy();
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -150,6 +154,11 @@ public class MainActivity extends CandroidActivity implements RPListener {
 		if (mRap != null) {
 			mRap.StopRecordOrPlay();
 		}
+		// The screen lock taken in onResume is let go here, so the next resume cannot leave it held.
+		if (wLock != null) {
+			wLock.release();
+			wLock = null;
+		}
 	}
 
 	@Override
@@ -175,8 +184,8 @@ public class MainActivity extends CandroidActivity implements RPListener {
 		super.onResume();
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		PowerManager pManager = (PowerManager) getSystemService(POWER_SERVICE);
-		// A screen-bright lock is taken on every resume; it is released in onUserLeaveHint, which
-		// also nulls wLock.
+		// A screen-bright lock is taken on every resume; it is released in onUserLeaveHint or
+		// onPause, which also null wLock.
 		wLock = pManager.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "LW");
 		wLock.acquire();

@@ -898,9 +898,11 @@ public class MySurfaceView extends CandroidSurfaceView {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		super.surfaceDestroyed(holder);
 		// Animations and their sounds are stopped before onDestroy, and recording is stopped last.
+		// The idle thread ends here; surfaceCreated starts a new one.
 		stopAnimation();
 		onDestroy();
 		gThread.setStopFlag();
+		gThread.interrupt();
 		mcontext.stopRecord();
 	}
 

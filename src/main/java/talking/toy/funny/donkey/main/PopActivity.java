@@ -18,6 +18,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -98,7 +99,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	// save the image to external storage and return its uri
+	// save the image to external storage and return its uri, or null when it cannot be written
 	public Uri ccsSaveShare() {
 		File file = new File(Environment.getExternalStorageDirectory() + "/"
 				+ this.getResources().getString(R.string.app_name)
@@ -113,6 +114,8 @@ public class PopActivity extends Activity implements View.OnClickListener {
 			fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
+			return null;
 		}
 
 		// PNG is lossless, so the quality value 100 has no effect.
@@ -157,6 +160,8 @@ public class PopActivity extends Activity implements View.OnClickListener {
 			// instead.
 			if (sharedFile == null) {
 				uri = ccsSaveShare();
+				if (uri == null)
+					break;
 			} else {
 				uri = Uri.parse(sharedFile);
 			}

@@ -82,12 +82,12 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 	/** 是否开始游戏 */
 	private static boolean isPlay = false;
 	/** 是否开始计时 */
-	boolean isGaming = false;
+	volatile boolean isGaming = false;
 	public static int m_touchPlay;
 	boolean isFirstThread = false;
 
 	// 计时
-	int second = 0;
+	volatile int second = 0;
 	Bitmap mBitmap;
 	private String appName;
 
@@ -199,6 +199,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 			fos = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
+			return null;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		try {
@@ -419,6 +421,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 		if (mobAdHelper != null) {
 			mobAdHelper.destroy();
 		}
+		// Ends the timer thread, which runs while isGaming is true.
+		isGaming = false;
 		// Only recycles a bitmap that is not already recycled, then drops the reference.
 		if (mBitmap != null && !mBitmap.isRecycled()) {
 			mBitmap.recycle();
@@ -444,6 +448,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 
 			if (path == null) {
 				uri = ccsSaveShare();
+				if (uri == null)
+					break;
 			} else {
 				uri = Uri.parse(path);
 			}
@@ -466,7 +472,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 			File f =
 
 			new File("mnt/sdcard/" + btnimgname + new Random().nextInt(200)
-					+ ".jpg");
+					+ ".png");
 			try {
 				f.createNewFile();
 			} catch (IOException e) {
@@ -476,6 +482,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 				fos = new FileOutputStream(f);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
+				break;
 			}
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			try {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Jobs 1-5 on the default 320x470 screen: launch, touches, action buttons, swipes, idle. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +159,21 @@ public class PetTest {
 		assertEquals(State.TURN_LEFT, screen.view.mStatus);
 		swipe(10, 300);
 		assertEquals(State.TURN_LEFT, screen.view.mStatus);
+	}
+
+	/** Job 15: the screen is kept on while shown; leaving lets go of the lock and the idle thread. */
+	@Test
+	public void pauseReleasesTheScreenLockAndTheSurfaceItsIdleThread() throws Exception {
+		PowerManager.WakeLock shown = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(shown.isHeld());
+		screen.controller.pause().resume();
+		assertFalse(shown.isHeld());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		GameBackGroundThread idler = screen.view.gThread;
+		for (SurfaceHolder.Callback callback : shadowOf(screen.view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(screen.holder);
+		}
+		idler.join(2000);
+		assertFalse(idler.isAlive());
 	}
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import talking.toy.funny.donkey.ApplicationBitmap;
 import talking.toy.funny.donkey.puzzle.PuzzleActivity;
@@ -73,16 +75,33 @@ public class PhotoTest {
 		assertTrue(pop.isFinishing());
 	}
 
-	@Test
-	public void sharesAFileWhenTheMediaStoreRefuses() {
-		shadowOf(pop.getContentResolver()).registerOutputStreamSupplier(
+	/** The media store takes no picture; with noStorage, no file can be written either. */
+	public static void refuse(Activity activity, boolean noStorage) throws Exception {
+		shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(
 				Uri.parse("content://media/external/images/media/1"), () -> {
 					throw new IllegalStateException("no room");
 				});
+		File storage = Environment.getExternalStorageDirectory();
+		if (noStorage && storage.delete()) {
+			storage.createNewFile();
+		}
+	}
+
+	@Test
+	public void sharesAFileWhenTheMediaStoreRefuses() throws Exception {
+		refuse(pop, false);
 		pop.findViewById(R.id.share).performClick();
 		Uri file = sent(pop).getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("file", file.getScheme());
 		assertTrue(new File(file.getPath()).length() > 0);
+	}
+
+	@Test
+	public void sharesNothingAndSaysSoWhenNoFileCanBeWritten() throws Exception {
+		refuse(pop, true);
+		pop.findViewById(R.id.share).performClick();
+		assertNull(shadowOf(pop).getNextStartedActivity());
+		assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

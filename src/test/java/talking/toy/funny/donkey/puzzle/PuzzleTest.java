@@ -3,6 +3,7 @@ package talking.toy.funny.donkey.puzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.Spinner;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,13 +46,15 @@ public class PuzzleTest {
 	static final int VIEW = 0x1234690, LEVEL = 0x1234691, PLAY = 0x123459;
 
 	ApplicationBitmap app = (ApplicationBitmap) RuntimeEnvironment.getApplication();
+	ActivityController<PuzzleActivity> controller;
 	PuzzleActivity puzzle;
 	PuzzleView board;
 
 	@Before
 	public void open() {
 		app.setmBitmap(Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888));
-		puzzle = Robolectric.setupActivity(PuzzleActivity.class);
+		controller = Robolectric.buildActivity(PuzzleActivity.class).setup();
+		puzzle = controller.get();
 		board = PuzzleActivity.mJigsawView;
 		idle();
 	}
@@ -124,7 +129,26 @@ public class PuzzleTest {
 	}
 
 	@Test
-	public void menuSharesAndSavesThePicture() {
+	public void leavingThePuzzleStopsItsClock() throws Exception {
+		controller.pause().stop().destroy();
+		Thread.sleep(1100);
+		idle();
+		Thread.sleep(1100);
+		assertFalse(puzzle.mHandler.hasMessages(2));
+	}
+
+	@Test
+	public void menuSharesAndSavesThePicture() throws Exception {
+		// with nowhere to write, nothing is sent or said to be saved
+		PhotoTest.refuse(puzzle, true);
+		puzzle.onOptionsItemSelected(new RoboMenuItem(R.id.shareimage));
+		assertNull(shadowOf(puzzle).getNextStartedActivity());
+		puzzle.onOptionsItemSelected(new RoboMenuItem(R.id.savepic));
+		assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+		File storage = Environment.getExternalStorageDirectory();
+		storage.delete();
+		storage.mkdir();
+
 		puzzle.onOptionsItemSelected(new RoboMenuItem(R.id.shareimage));
 		Intent send = PhotoTest.sent(puzzle);
 		assertEquals("image/*", send.getType());
