@@ -3,13 +3,13 @@ package talking.toy.funny.donkey.main;
 import java.util.Random;
 
 public class GameBackGroundThread extends Thread {
-	private MySurfaceView mSurfaceViews;
+	private MySurfaceView mSurfaceView;
 	public volatile boolean flag = true;
 	private Random generator = new Random();
 	public volatile boolean isIdle = false;
 
-	public GameBackGroundThread(MySurfaceView mSurfaceViews) {
-		this.mSurfaceViews = mSurfaceViews;
+	public GameBackGroundThread(MySurfaceView mSurfaceView) {
+		this.mSurfaceView = mSurfaceView;
 	}
 
 	/**
@@ -21,14 +21,14 @@ public class GameBackGroundThread extends Thread {
 		while (!isInterrupted()) {
 			if (flag && !isIdle) {
 				if (run(4)) {
-					mSurfaceViews.petAni_idle3.start();
-					mSurfaceViews.mStatus = 15;
+					mSurfaceView.petAni_idle3.start();
+					mSurfaceView.mStatus = 15;
 				} else if (run(3)) {
-					mSurfaceViews.petAni_idle2.start();
-					mSurfaceViews.mStatus = 14;
+					mSurfaceView.petAni_idle2.start();
+					mSurfaceView.mStatus = 14;
 				} else if (run(1)) {
-					mSurfaceViews.petAni_idle1.start();
-					mSurfaceViews.mStatus = 0;
+					mSurfaceView.petAni_idle1.start();
+					mSurfaceView.mStatus = 0;
 				}
 				isIdle = true;
 			}

@@ -41,7 +41,7 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener{
 				{
 					Log.e("W","right to left"); 
 					mSurfaceView.stopAnimation();
-					mSurfaceView.petAni_trunr.start();
+					mSurfaceView.petAni_turnr.start();
 					mSurfaceView.mStatus = 1;
 					mSurfaceView.gThread.setStopFlag();
 					mActivity.stopRecord();
@@ -50,7 +50,7 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener{
 				{
 					Log.e("W","left to right");
 					mSurfaceView.stopAnimation();
-					mSurfaceView.petAni_trunl.start();
+					mSurfaceView.petAni_turnl.start();
 					mSurfaceView.mStatus = 2;
 					mActivity.stopRecord();
 					mSurfaceView.gThread.setStopFlag();

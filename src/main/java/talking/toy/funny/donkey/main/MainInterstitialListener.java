@@ -16,15 +16,15 @@ class MainInterstitialListener implements InterstitialAdListener {
 	}
 	
 	@Override
-	public void onInterstitialClicked(MoPubInterstitial arg0) {
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 	}
 
 	@Override
-	public void onInterstitialDismissed(MoPubInterstitial arg0) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 	}
 
 	@Override
-	public void onInterstitialFailed(MoPubInterstitial arg0, MoPubErrorCode arg1) {
+	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
 		// failTimes is never reset here, so only the first three failures trigger a reload.
 		MainActivity.isMMDFetchFailed = true;
 		activity.failTimes ++; 
@@ -36,7 +36,7 @@ class MainInterstitialListener implements InterstitialAdListener {
 	}
 
 	@Override
-	public void onInterstitialLoaded(MoPubInterstitial arg0) {
+	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 		MainActivity.isMMDFetchFailed = false;
 		// when a direct show was requested, show the interstitial ad as soon as it is loaded.
 		// set direct_show to false
@@ -52,6 +52,6 @@ class MainInterstitialListener implements InterstitialAdListener {
 	}
 
 	@Override
-	public void onInterstitialShown(MoPubInterstitial arg0) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 	}
 }

@@ -80,8 +80,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 	FileAnimation petAni_right;
 	FileAnimation petAni_head;
 	FileAnimation petAni_laugh;
-	FileAnimation petAni_trunl;
-	FileAnimation petAni_trunr;
+	FileAnimation petAni_turnl;
+	FileAnimation petAni_turnr;
 	FileAnimation petAni_prologue;
 	public FileAnimation petAni_listen;
 	public FileAnimation petAni_speak;
@@ -157,13 +157,13 @@ public class MySurfaceView extends CandroidSurfaceView {
 	Texture[] petTexture_head = new Texture[IMG_HEAD];
 	Texture[] petTexture_head_shadow = new Texture[IMG_HEAD];
 
-	int IMG_TRUNL = 5;
-	Texture[] petTexture_trunl = new Texture[IMG_TRUNL];
-	Texture[] petTexture_trunl_shadow = new Texture[IMG_TRUNL];
+	int IMG_TURNL = 5;
+	Texture[] petTexture_turnl = new Texture[IMG_TURNL];
+	Texture[] petTexture_turnl_shadow = new Texture[IMG_TURNL];
 
-	int IMG_TRUNR = 5;
-	Texture[] petTexture_trunr = new Texture[IMG_TRUNR];
-	Texture[] petTexture_trunr_shadow = new Texture[IMG_TRUNR];
+	int IMG_TURNR = 5;
+	Texture[] petTexture_turnr = new Texture[IMG_TURNR];
+	Texture[] petTexture_turnr_shadow = new Texture[IMG_TURNR];
 
 	int IMG_LISTEN = 1;
 	Texture[] petTexture_listen = new Texture[IMG_LISTEN];
@@ -176,7 +176,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 	boolean isclicked = false;
 	int touch_count = 0;
 	private Random generator = new Random();
-	private Handler adHanderl ;
+	private Handler adHandler ;
 	private Tracker tracker;
 	private GoogleAnalytics analytics;
 
@@ -247,8 +247,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 		spriteRenderer.addRenderable(petAni_left);
 		spriteRenderer.addRenderable(petAni_head);
 		spriteRenderer.addRenderable(petAni_right);
-		spriteRenderer.addRenderable(petAni_trunr);
-		spriteRenderer.addRenderable(petAni_trunl);
+		spriteRenderer.addRenderable(petAni_turnr);
+		spriteRenderer.addRenderable(petAni_turnl);
 		spriteRenderer.addRenderable(petAni_listen);
 		spriteRenderer.addRenderable(petAni_speak);
 		spriteRenderer.addRenderable(petAni_idle1);
@@ -271,7 +271,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		}
 		
 		//handler　用来处理广告的加载
-		adHanderl = new Handler(new TouchCountHandler(this));
+		adHandler = new Handler(new TouchCountHandler(this));
 		//google analytics
 		analytics = GoogleAnalytics.getInstance(context);
 		// Sends one UX event every time this view is constructed.
@@ -568,27 +568,27 @@ public class MySurfaceView extends CandroidSurfaceView {
 		petAni_laugh.sfx = sfx;
 		petAni_laugh.soundlist.put("0", "LAUGH");
 
-		for (int i = 0; i < IMG_TRUNL; ++i) {
-			petTexture_trunl[i] = new Texture(String.format("animation/turnr/turnright_%03d.png", i));
+		for (int i = 0; i < IMG_TURNL; ++i) {
+			petTexture_turnl[i] = new Texture(String.format("animation/turnr/turnright_%03d.png", i));
 		}
-		for (int i = 0; i < IMG_TRUNL; ++i) {
-			petTexture_trunl_shadow[i] = new Texture(String.format("animation/turnr/TurnRight_sha_%03d.png", i));
+		for (int i = 0; i < IMG_TURNL; ++i) {
+			petTexture_turnl_shadow[i] = new Texture(String.format("animation/turnr/TurnRight_sha_%03d.png", i));
 		}
-		petAni_trunl = new FileAnimation(mcontext, petTexture_trunl, petTexture_trunl_shadow,dismetric.widthPixels,dismetric.heightPixels,80, this);
-		petAni_trunl.stop();
-		petAni_trunl.sfx = sfx;
-		petAni_trunl.soundlist.put("2", "TRUN");
+		petAni_turnl = new FileAnimation(mcontext, petTexture_turnl, petTexture_turnl_shadow,dismetric.widthPixels,dismetric.heightPixels,80, this);
+		petAni_turnl.stop();
+		petAni_turnl.sfx = sfx;
+		petAni_turnl.soundlist.put("2", "TRUN");
 
-		for (int i = 0; i < IMG_TRUNR; ++i) {
-			petTexture_trunr[i] = new Texture(String.format("animation/turnl/turnleft_%03d.png", i));
+		for (int i = 0; i < IMG_TURNR; ++i) {
+			petTexture_turnr[i] = new Texture(String.format("animation/turnl/turnleft_%03d.png", i));
 		}
-		for (int i = 0; i < IMG_TRUNR; ++i) {
-			petTexture_trunr_shadow[i] = new Texture(String.format("animation/turnl/turnleft_sha_%03d.png", i));
+		for (int i = 0; i < IMG_TURNR; ++i) {
+			petTexture_turnr_shadow[i] = new Texture(String.format("animation/turnl/turnleft_sha_%03d.png", i));
 		}
-		petAni_trunr = new FileAnimation(mcontext, petTexture_trunr, petTexture_trunr_shadow,dismetric.widthPixels,dismetric.heightPixels,80, this);
-		petAni_trunr.stop();
-		petAni_trunr.sfx = sfx;
-		petAni_trunr.soundlist.put("2", "TRUN");
+		petAni_turnr = new FileAnimation(mcontext, petTexture_turnr, petTexture_turnr_shadow,dismetric.widthPixels,dismetric.heightPixels,80, this);
+		petAni_turnr.stop();
+		petAni_turnr.sfx = sfx;
+		petAni_turnr.soundlist.put("2", "TRUN");
 
 		// The single-frame listen animation uses fixed file names instead of the %03d pattern.
 		// Listen and speak are set to repeat and have no sound entries.
@@ -795,10 +795,10 @@ public class MySurfaceView extends CandroidSurfaceView {
 	}
 	
 	public void runIdleAction() {
-		// A pending click is reported to adHanderl once, as message 0 with no delay. The flag is
+		// A pending click is reported to adHandler once, as message 0 with no delay. The flag is
 		// then cleared, so later idle turns do not repeat it until clickOneButton runs again.
 		if (isclicked == true) {
-			adHanderl.sendEmptyMessageDelayed(0, 0);
+			adHandler.sendEmptyMessageDelayed(0, 0);
 			isclicked = false;
 			Log.i("Ads", "runIdleAction");
 		}
@@ -865,10 +865,10 @@ public class MySurfaceView extends CandroidSurfaceView {
 		petAni_head.stop();
 		sfx.stop("HEAD");
 		
-		petAni_trunl.stop();
+		petAni_turnl.stop();
 		sfx.stop("TRUN");
 		
-		petAni_trunr.stop();
+		petAni_turnr.stop();
 		sfx.stop("TRUN");
 		
 		petAni_laugh.stop();

@@ -140,8 +140,8 @@ public class PopActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View view1) {
-		switch (view1.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.save:
 			// The bitmap and name are set on the application object before PuzzleActivity starts,
 			// so they are in place when it runs.

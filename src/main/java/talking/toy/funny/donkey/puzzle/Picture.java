@@ -12,5 +12,5 @@ public class Picture {
 	public int ox;// 原位置x
 	public int oy;// 原位置y
 	public int oValue;// 原位置值
-	public Bitmap bitamp;
+	public Bitmap bitmap;
 }

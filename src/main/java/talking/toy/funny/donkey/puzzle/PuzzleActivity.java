@@ -142,7 +142,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 		isGaming = true;
 		second = 0;
 		mJigsawView.setStep(0);
-		mJigsawView.setGameing(isGaming);
+		mJigsawView.setGaming(isGaming);
 		// Only one timer thread per activity instance. It runs while isGaming is true, and this
 		// flag is never cleared here, so a thread that has stopped is not started again.
 		if (!isFirstThread) {
@@ -214,11 +214,11 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 
-		Uri imagerUri = Uri.parse("file:///" + f.toString());
+		Uri imageUri = Uri.parse("file:///" + f.toString());
 		// Asks the media scanner to index the new file so it shows in the gallery.
 		this.sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imagerUri));
-		Uri uri = imagerUri;
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
+		Uri uri = imageUri;
 		return uri;
 	}
 
@@ -276,7 +276,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 				isGaming = true;
 				second = 0;
 				mJigsawView.setStep(0);
-				mJigsawView.setGameing(isGaming);
+				mJigsawView.setGaming(isGaming);
 				if (!isFirstThread) {
 					isFirstThread = true;
 					new Thread(new Runnable() {
@@ -308,13 +308,13 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 			if (!isPlay) {
 				isPlay = true;
 			} else {
-				mJigsawView.setBitamp(mBitmap);
+				mJigsawView.setBitmap(mBitmap);
 			}
 			// 开始计时
 			isGaming = true;
 			second = 0;
 			mJigsawView.setStep(0);
-			mJigsawView.setGameing(isGaming);
+			mJigsawView.setGaming(isGaming);
 			if (!isFirstThread) {
 				isFirstThread = true;
 				new Thread(new Runnable() {
@@ -337,7 +337,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 			message.what = INIT_MESSAGE;
 			mHandler.sendMessage(message);
 			mJigsawView.setVisibility(View.VISIBLE);
-			mJigsawView.setBitamp(mBitmap);
+			mJigsawView.setBitmap(mBitmap);
 			break;
 
 		}
@@ -497,9 +497,9 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 
-			Uri imagerUri = Uri.parse("file:///" + f.toString());
+			Uri imageUri = Uri.parse("file:///" + f.toString());
 			this.sendBroadcast(new Intent(
-					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imagerUri));
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 
 			Toast.makeText(this,
 					"Already saved to the photo album",
@@ -533,24 +533,24 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 		View layout = getLayoutInflater().inflate(R.layout.cou_pic_img,
 				(ViewGroup) findViewById(R.id.cou_full_image_layout));
 		ImageView bgImage = (ImageView) layout.findViewById(R.id.fullImage);
-		final Dialog ImagDialog = new Dialog(this, R.style.dialog);
+		final Dialog imageDialog = new Dialog(this, R.style.dialog);
 
-		ImagDialog.setCancelable(false);
-		ImagDialog.setContentView(layout);
-		ImagDialog.show();
+		imageDialog.setCancelable(false);
+		imageDialog.setContentView(layout);
+		imageDialog.show();
 
 		bgImage.setBackgroundDrawable(new BitmapDrawable(getResources(),
 				applicationBitmap.getmBitmap()));
 		bgImage.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImagDialog.dismiss();
+				imageDialog.dismiss();
 			}
 		});
 
 		// This also makes the dialog cancelable again, undoing setCancelable(false). Back or a tap
 		// outside now closes it, as does tapping the image.
-		ImagDialog.setCanceledOnTouchOutside(true);
+		imageDialog.setCanceledOnTouchOutside(true);
 
 	}
 

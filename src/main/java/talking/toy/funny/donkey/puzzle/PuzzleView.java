@@ -21,7 +21,7 @@ public class PuzzleView extends View {
 
 	private int level = 2;
 	private int step;
-	private boolean gameing;
+	private boolean gaming;
 	private Bitmap bitmap;
 	Picture[] pictures;
 	private Picture selected;// 第一次点中的块
@@ -40,12 +40,12 @@ public class PuzzleView extends View {
 		this.level = level;
 		// a picture already on the board is cut again for the new level
 		if (bitmap != null) {
-			setBitamp(bitmap);
+			setBitmap(bitmap);
 		}
 	}
 
 	/** 切图并打乱 */
-	public void setBitamp(Bitmap bitmap) {
+	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 		pieceW = bitmap.getWidth() / level;
 		pieceH = bitmap.getHeight() / level;
@@ -57,7 +57,7 @@ public class PuzzleView extends View {
 			p.oValue = i;
 			p.ox = i % level;
 			p.oy = i / level;
-			p.bitamp = Bitmap.createBitmap(bitmap, p.ox * pieceW, p.oy * pieceH, pieceW, pieceH);
+			p.bitmap = Bitmap.createBitmap(bitmap, p.ox * pieceW, p.oy * pieceH, pieceW, pieceH);
 			pictures[i] = p;
 			cells.add(i);
 		}
@@ -96,8 +96,8 @@ public class PuzzleView extends View {
 		return step;
 	}
 
-	public void setGameing(boolean gameing) {
-		this.gameing = gameing;
+	public void setGaming(boolean gaming) {
+		this.gaming = gaming;
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class PuzzleView extends View {
 			return;
 		}
 		for (Picture p : pictures) {
-			canvas.drawBitmap(p.bitamp, p.x * pieceW, p.y * pieceH, null);
+			canvas.drawBitmap(p.bitmap, p.x * pieceW, p.y * pieceH, null);
 		}
 		if (selected != null) {
 			canvas.drawRect(selected.x * pieceW, selected.y * pieceH,
@@ -116,7 +116,7 @@ public class PuzzleView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!gameing) {
+		if (!gaming) {
 			return false;
 		}
 		if (event.getAction() != MotionEvent.ACTION_DOWN) {
@@ -156,7 +156,7 @@ public class PuzzleView extends View {
 	/** 完成拼图：停止计时，震动并提示 */
 	private void success(PuzzleActivity activity) {
 		PuzzleActivity.isSuccess = true;
-		gameing = false;
+		gaming = false;
 		activity.isGaming = false;
 		PuzzleActivity.vibrator.vibrate(500);
 		Toast.makeText(activity, "Solved in " + step + " steps, time "

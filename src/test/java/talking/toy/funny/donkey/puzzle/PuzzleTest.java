@@ -69,7 +69,7 @@ public class PuzzleTest {
 	}
 
 	void tap(Picture tile) {
-		float x = (tile.x + 0.5f) * tile.bitamp.getWidth(), y = (tile.y + 0.5f) * tile.bitamp.getHeight();
+		float x = (tile.x + 0.5f) * tile.bitmap.getWidth(), y = (tile.y + 0.5f) * tile.bitmap.getHeight();
 		board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
