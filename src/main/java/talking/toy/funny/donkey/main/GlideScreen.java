@@ -42,7 +42,7 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener{
 					Log.e("W","right to left"); 
 					mSurfaceView.stopAnimation();
 					mSurfaceView.petAni_turnr.start();
-					mSurfaceView.mStatus = 1;
+					mSurfaceView.mStatus = State.TURN_RIGHT;
 					mSurfaceView.gThread.setStopFlag();
 					mActivity.stopRecord();
 					return true;
@@ -51,7 +51,7 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener{
 					Log.e("W","left to right");
 					mSurfaceView.stopAnimation();
 					mSurfaceView.petAni_turnl.start();
-					mSurfaceView.mStatus = 2;
+					mSurfaceView.mStatus = State.TURN_LEFT;
 					mActivity.stopRecord();
 					mSurfaceView.gThread.setStopFlag();
 					return true;

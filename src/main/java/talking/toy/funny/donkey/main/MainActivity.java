@@ -169,7 +169,7 @@ public class MainActivity extends CandroidActivity implements RPListener {
 		if (myView.gThread != null && myView.petAni_prologue != null) {
 			myView.gThread.setStopFlag();
 			myView.petAni_prologue.start();
-			myView.mStatus = 12;
+			myView.mStatus = State.PROLOGUE;
 		}
 		if(isReturnFromPuzzle)
 		{
@@ -241,7 +241,7 @@ public class MainActivity extends CandroidActivity implements RPListener {
 		// cannot replace the speaking animation.
 		myView.stopAnimation();
 		myView.petAni_speak.start();
-		myView.mStatus = 13;
+		myView.mStatus = State.SPEAK;
 		myView.gThread.setStopFlag();
 	}
 

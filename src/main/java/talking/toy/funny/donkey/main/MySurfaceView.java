@@ -267,7 +267,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		if(isFirstComing){
 			isFirstComing = false;
 			petAni_prologue.start();
-			mStatus = 12;
+			mStatus = State.PROLOGUE;
 		}
 		
 		//handler　用来处理广告的加载
@@ -401,22 +401,22 @@ public class MySurfaceView extends CandroidSurfaceView {
 		// Keys are the mStatus values set in the constructor, onTouchDown and runIdleAction. Each
 		// value is a format pattern with one %03d for the frame index. Every key from 0 to 15 has
 		// an entry, which the photo-button loop relies on.
-		mHash.put(13, "animation/speak/speak_%03d.png");
-		mHash.put(12, "animation/prologue/prologue_%03d.png");
-		mHash.put(1, "animation/turnl/turnleft_%03d.png");
-		mHash.put(2, "animation/turnr/turnright_%03d.png");
-		mHash.put(3, "animation/head/touchhead_%03d.png");
-		mHash.put(4, "animation/belly/touchbelly_%03d.png");
-		mHash.put(5, "animation/feet/touchfeet1_%03d.png");
-		mHash.put(6, "animation/feet2/touchfeet2_%03d.png");
-		mHash.put(7, "animation/action1/action1_%03d.png");
-		mHash.put(8, "animation/action2/action2_%03d.png");
-		mHash.put(9, "animation/action3/action3_%03d.png");
-		mHash.put(10, "animation/action4/action4_%03d.png");
-		mHash.put(11, "animation/action5/action5_%03d.png");
-		mHash.put(0, "animation/idle1/idle1_%03d.png");
-		mHash.put(14, "animation/idle2/idle2_%03d.png");
-		mHash.put(15, "animation/idle3/idle3_%03d.png");
+		mHash.put(State.SPEAK, "animation/speak/speak_%03d.png");
+		mHash.put(State.PROLOGUE, "animation/prologue/prologue_%03d.png");
+		mHash.put(State.TURN_RIGHT, "animation/turnl/turnleft_%03d.png");
+		mHash.put(State.TURN_LEFT, "animation/turnr/turnright_%03d.png");
+		mHash.put(State.TOUCH_HEAD, "animation/head/touchhead_%03d.png");
+		mHash.put(State.TOUCH_BELLY, "animation/belly/touchbelly_%03d.png");
+		mHash.put(State.TOUCH_FEET1, "animation/feet/touchfeet1_%03d.png");
+		mHash.put(State.TOUCH_FEET2, "animation/feet2/touchfeet2_%03d.png");
+		mHash.put(State.ACTION1, "animation/action1/action1_%03d.png");
+		mHash.put(State.ACTION2, "animation/action2/action2_%03d.png");
+		mHash.put(State.ACTION3, "animation/action3/action3_%03d.png");
+		mHash.put(State.ACTION4, "animation/action4/action4_%03d.png");
+		mHash.put(State.ACTION5, "animation/action5/action5_%03d.png");
+		mHash.put(State.IDLE1, "animation/idle1/idle1_%03d.png");
+		mHash.put(State.IDLE2, "animation/idle2/idle2_%03d.png");
+		mHash.put(State.IDLE3, "animation/idle3/idle3_%03d.png");
 	}
 	
 	/**
@@ -677,40 +677,40 @@ public class MySurfaceView extends CandroidSurfaceView {
 			pop.putExtra("bmpValue", fileName);
 			mcontext.startActivity(pop);
 		}
-		else if (pointingStick.touchLocale(x, y) == 1) {
+		else if (pointingStick.touchLocale(x, y) == PointingStick.E_HEAD) {
 			// Each pet reaction keeps the same order: count the click, stop everything, start one
 			// animation, and store its mHash key in mStatus. The background thread and recording
 			// are stopped after that.
 			clickOneButton();
 			stopAnimation();
 			petAni_head.start();
-			mStatus = 3;
+			mStatus = State.TOUCH_HEAD;
 			gThread.setStopFlag();
 			mcontext.stopRecord();
 		}
-		else if (pointingStick.touchLocale(x, y) == 2) {
+		else if (pointingStick.touchLocale(x, y) == PointingStick.E_BELLY) {
 			clickOneButton();
 			stopAnimation();
 			petAni_laugh.start();
-			mStatus = 4;
+			mStatus = State.TOUCH_BELLY;
 			gThread.setStopFlag();
 			mcontext.stopRecord();
 
 		} 
-		else if (pointingStick.touchLocale(x, y) == 3) {
+		else if (pointingStick.touchLocale(x, y) == PointingStick.E_FOOT) {
 			clickOneButton();
 			stopAnimation();
 			petAni_left.start();
-			mStatus = 5;
+			mStatus = State.TOUCH_FEET1;
 			gThread.setStopFlag();
 			mcontext.stopRecord();
 
 		} 
-		else if (pointingStick.touchLocale(x, y) == 4) {
+		else if (pointingStick.touchLocale(x, y) == PointingStick.E_FOOT2) {
 			clickOneButton();
 			stopAnimation();
 			petAni_right.start();
-			mStatus = 6;
+			mStatus = State.TOUCH_FEET2;
 			gThread.setStopFlag();
 			mcontext.stopRecord();
 		} 
@@ -719,7 +719,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 			clickOneButton();
 			stopAnimation();
 			petAni_action1.start();
-			mStatus = 7;
+			mStatus = State.ACTION1;
 			gThread.setStopFlag();
 			mcontext.stopRecord();
 
@@ -728,7 +728,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 			clickOneButton();
 			stopAnimation();
 			petAni_action2.start();
-			mStatus = 8;
+			mStatus = State.ACTION2;
 			gThread.setStopFlag();
 			mcontext.stopRecord();
 
@@ -737,7 +737,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 			clickOneButton();
 			stopAnimation();
 			petAni_action3.start();
-			mStatus = 9;
+			mStatus = State.ACTION3;
 			gThread.setStopFlag();
 			mcontext.stopRecord();
 
@@ -746,7 +746,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 			clickOneButton();
 			stopAnimation();
 			petAni_action4.start();
-			mStatus = 10;
+			mStatus = State.ACTION4;
 			gThread.setStopFlag();
 			mcontext.stopRecord();
 
@@ -755,7 +755,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 			clickOneButton();
 			stopAnimation();
 			petAni_action5.start();
-			mStatus = 11;
+			mStatus = State.ACTION5;
 			gThread.setStopFlag();
 			mcontext.stopRecord();
 
@@ -770,7 +770,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 			mcontext.isReturnFromPuzzle = true;
 			Intent picrecog = new Intent(mcontext,GameActivity.class);
 			mcontext.startActivity(picrecog);
-			mStatus = 12;
+			mStatus = State.PROLOGUE;
 		} 
 		else if (btnActionTip_spt.pointOnSprite(x, y)) {
 			// The tip button only stops recording and shows the rate dialog. Unlike the other
@@ -808,15 +808,15 @@ public class MySurfaceView extends CandroidSurfaceView {
 		// key of its frames so the photo button can find them.
 		if (run(4)) {
 			petAni_idle3.start();
-			mStatus = 15;
+			mStatus = State.IDLE3;
 		} 
 		else if (run(3)) {
 			petAni_idle2.start();
-			mStatus = 14;
+			mStatus = State.IDLE2;
 		} 
 		else if (run(1)) {
 			petAni_idle1.start();
-			mStatus = 0;
+			mStatus = State.IDLE1;
 		}
 	}
 	public void setReRender(){
