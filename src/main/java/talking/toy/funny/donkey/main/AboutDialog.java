@@ -24,7 +24,7 @@ public class AboutDialog extends AlertDialog
 		setContentView(dialogView);
 		// If about_dlg_view has no about_confirmbutton, this returns null and the next line
 		// throws.
-		btn		= (Button)this.findViewById(R.id.about_confirmbutton);
+		btn		= this.findViewById(R.id.about_confirmbutton);
 		btn.setOnClickListener(new AboutDismissListener(this));
 	}
 	

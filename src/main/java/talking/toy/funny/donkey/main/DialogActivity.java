@@ -139,7 +139,6 @@ public class DialogActivity  extends Activity implements View.OnClickListener
 	 */
 	private void showGridView()
     {
-		dm = new DisplayMetrics();
 		dm = this.getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth=dm.widthPixels;
 		mGridView.setColumnWidth((screenWidth - 40) / 3);
@@ -150,7 +149,7 @@ public class DialogActivity  extends Activity implements View.OnClickListener
 		switch(view.getId())
 		{
 		case R.id.library_close_view:
-			finish();;
+			finish();
 			break;
 			
 		case R.id.library_share_view:
@@ -162,7 +161,7 @@ public class DialogActivity  extends Activity implements View.OnClickListener
 												"You can also let him do all kinds of games. " +
 												"Therefore I highly recommend it to you, sincerely hope you will love it. " +
 												"https://play.google.com/store/apps/details?id="+getApplication().getPackageName()+" ");
-			}catch(Exception e){};
+			}catch(Exception e){}
 			
 			break;
 		}
@@ -181,12 +180,12 @@ public class DialogActivity  extends Activity implements View.OnClickListener
 		// rather than its contents at that moment.
 		mLibraryList = new ArrayList();
 		
-		closeView = (ImageView)this.findViewById(R.id.library_close_view);
+		closeView = this.findViewById(R.id.library_close_view);
 		closeView.setOnClickListener(this);
-		shareView = (ImageView)this.findViewById(R.id.library_share_view);
+		shareView = this.findViewById(R.id.library_share_view);
 		shareView.setOnClickListener(this);
 		screenWidth=0;
-		mGridView = (GridView)this.findViewById(R.id.gridview);
+		mGridView = this.findViewById(R.id.gridview);
 		mGridView.setOnItemClickListener(new GridItemClickListener(this));
 		mGridView.setOnItemSelectedListener(new PictureSpinnerListener(this));
 		simpleAdapter = new SimpleAdapter(this, mLibraryList, R.layout.simple_grid_layout, new String[] { "key_row_title","image" }, new int[] {R.id.simple_item_tv, R.id.simple_item_iv});

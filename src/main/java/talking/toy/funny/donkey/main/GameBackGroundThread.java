@@ -46,8 +46,7 @@ public class GameBackGroundThread extends Thread {
 	 */
 	public boolean run(int type) {
 
-		int ran = generator.nextInt();
-		if (ran % type == 0)
+		if (generator.nextInt() % type == 0)
 			return true;
 
 		return false;

@@ -20,7 +20,7 @@ public class InfoDialog extends AlertDialog
 		infoView	= this.getLayoutInflater().inflate(R.layout.info_dlg_view, null);
 		setContentView(infoView);
 		// If info_dlg_view has no info_confirmbutton, this returns null and the next line throws.
-		mButton		= (Button)findViewById(R.id.info_confirmbutton);
+		mButton		= findViewById(R.id.info_confirmbutton);
 		mButton.setOnClickListener(new InfoDismissListener(this));
 	}
 

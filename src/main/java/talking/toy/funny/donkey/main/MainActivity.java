@@ -87,14 +87,12 @@ public class MainActivity extends CandroidActivity implements RPListener {
 		mobAdHelper = new MobAdHelper(this);
 		AddMopubInterstitialAd();
 		
-		Random rand1 = new Random();
 		// direct_show becomes true one time in three.
-		int ran1 = rand1.nextInt(3);
-		if(ran1 == 0)
+		if(new Random().nextInt(3) == 0)
 		{
 			direct_show = true;
 		}
-		LinearLayout mLinearLayout = (LinearLayout) findViewById(R.id.GPuzzle);
+		LinearLayout mLinearLayout = findViewById(R.id.GPuzzle);
 		myView = new MySurfaceView(this, getDisplayMetrics());
 		mLinearLayout.addView(myView);
 		myView.setOnTouchListener(GlideScreen.getTouchListener(myView, this));
@@ -268,8 +266,7 @@ public class MainActivity extends CandroidActivity implements RPListener {
 	 */
 	public boolean run(int type) {
 
-		int ran = generator.nextInt();
-		if (ran % type == 0)
+		if (generator.nextInt() % type == 0)
 			return true;
 
 		return false;
@@ -280,8 +277,4 @@ public class MainActivity extends CandroidActivity implements RPListener {
 	 */
 	final int Ads_max_count=3;
 	int Ads_current_count=0;
-
-	public MainActivity() {
-		super();
-	}
 }

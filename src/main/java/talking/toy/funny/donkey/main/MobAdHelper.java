@@ -16,7 +16,7 @@ public class MobAdHelper {
 	public MobAdHelper(Activity activity) {
 			
 			try{
-				this.moPubView = (MoPubView)activity.findViewById(R.id.mob_ad_view);
+				this.moPubView = activity.findViewById(R.id.mob_ad_view);
 				this.moPubView.setAdUnitId("YOUR_MOPUB_BANNER_AD_UNIT_ID");
 				this.moPubView.loadAd();
 				moPubView.setBannerAdListener(new MobBannerListener(this));

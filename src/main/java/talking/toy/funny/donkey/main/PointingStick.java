@@ -21,8 +21,8 @@ public class PointingStick extends Renderable {
 		 int locale = 0;
 		 float x_, y_;
 		 // Scales into the reference frame; on a 640x960 screen, touching x = 320 maps to 160.
-		 x_ = (float)GameUtil.bitmapW / (float)mDisplay.widthPixels * x;
-		 y_ = (float)GameUtil.bitmapH / (float)mDisplay.heightPixels * y;
+		 x_ = GameUtil.bitmapW / mDisplay.widthPixels * x;
+		 y_ = GameUtil.bitmapH / mDisplay.heightPixels * y;
 		 // Bounds are exclusive and checked head first. FOOT2 is the left box and FOOT the right;
 		 // a touch in the gap between them (x 155 to 165) returns 0.
 		 if((x_>85.0f)&&(y_>120.0f)&&(x_<233.0f)&&(y_<237.0f))

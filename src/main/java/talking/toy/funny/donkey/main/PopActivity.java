@@ -85,14 +85,14 @@ public class PopActivity extends Activity implements View.OnClickListener {
 		// image.
 		bitmap = pictureCombining.pictureCombining(bitmapBg, bitmap);
 
-		image = (ImageView) findViewById(R.id.bmp);
+		image = findViewById(R.id.bmp);
 		image.setImageBitmap(bitmap);
 
-		shareButton = (ImageView) findViewById(R.id.share);
+		shareButton = findViewById(R.id.share);
 		shareButton.setOnClickListener(this);
-		saveButton = (ImageView) findViewById(R.id.save);
+		saveButton = findViewById(R.id.save);
 		saveButton.setOnClickListener(this);
-		closeButton = (ImageView) findViewById(R.id.close);
+		closeButton = findViewById(R.id.close);
 		closeButton.setOnClickListener(this);
 		// Cast requires the application object to be an ApplicationBitmap.
 		applicationBitmap = (ApplicationBitmap) this.getApplicationContext();

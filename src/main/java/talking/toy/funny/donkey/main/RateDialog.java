@@ -52,12 +52,12 @@ public class RateDialog extends AlertDialog {
 		txt = new TextView(mContext);
 		txt.setText(msg);
 
-		btnRate = (Button) findViewById(R.id.btnRate);
+		btnRate = findViewById(R.id.btnRate);
 		btnRate.setOnClickListener(new RateClickListener(this));
-		btnShare = (Button) findViewById(R.id.btnShare);
+		btnShare = findViewById(R.id.btnShare);
 		btnShare.setOnClickListener(new ShareClickListener(this));
 
-		btnClose = (Button) findViewById(R.id.btnClose);
+		btnClose = findViewById(R.id.btnClose);
 		btnClose.setOnClickListener(new RateDismissListener(this));
 
 	}

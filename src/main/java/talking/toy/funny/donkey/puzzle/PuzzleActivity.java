@@ -114,7 +114,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 	private void initControls() {
 		iMain = new MainImpl();
 		
-		levelSp=(Spinner)findViewById(R.id.spinner1);
+		levelSp=findViewById(R.id.spinner1);
 		levelSp.setAdapter(iMain.getLevelAdapter(this));
 		levelSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -126,11 +126,11 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		mJigsawView = (PuzzleView) findViewById(R.id.jigView);
+		mJigsawView = findViewById(R.id.jigView);
 		mBitmap = applicationBitmap.getmBitmap();
-		stepNumTV = (TextView) findViewById(R.id.stepNumTV);
+		stepNumTV = findViewById(R.id.stepNumTV);
 		stepNumTV.setText(String.valueOf(mJigsawView.getStep()));
-		timeTV = (TextView) findViewById(R.id.timeTV);
+		timeTV = findViewById(R.id.timeTV);
 		timeTV.setText(timeParser(second));
 
 		// isPlay is static, so it stays true for later instances in the same process. The Play
@@ -218,8 +218,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 		// Asks the media scanner to index the new file so it shows in the gallery.
 		this.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
-		Uri uri = imageUri;
-		return uri;
+		return imageUri;
 	}
 
 	/**
@@ -227,14 +226,12 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 	 */
 	public void levelOptions() {
 
-		String[] items = new String[] { getString(R.string.puzzle_easy)
-				.toString(),
-				getString(R.string.puzzle_normal).toString(),
-				getString(R.string.puzzle_hard).toString(),
-				getString(R.string.puzzle_vidhard).toString() };
+		String[] items = new String[] { getString(R.string.puzzle_easy),
+				getString(R.string.puzzle_normal),
+				getString(R.string.puzzle_hard),
+				getString(R.string.puzzle_vidhard) };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getString(R.string.choose)
-				.toString()).setIcon(android.R.drawable.ic_dialog_info)
+		builder.setTitle(getString(R.string.choose)).setIcon(android.R.drawable.ic_dialog_info)
 				.setSingleChoiceItems(items, 0,
 						new DialogInterface.OnClickListener() {
 
@@ -377,26 +374,26 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.puzzle_entry_layout);
 
 		mobAdHelper = new MobAdHelper(this);
-		vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 		// init controllers
 		applicationBitmap = (ApplicationBitmap) getApplicationContext();
 
-		rootView = (View) findViewById(R.id.playlevel_rootView);
+		rootView = findViewById(R.id.playlevel_rootView);
 		rootView.setBackgroundDrawable(new BitmapDrawable(getResources(),
 				applicationBitmap.getmBitmap()));
 		
-		viewPics = (ImageView) findViewById(R.id.viewBtn);
+		viewPics = findViewById(R.id.viewBtn);
 		// These ids replace the layout ids and are the values onClick switches on, so they must
 		// stay distinct.
 		viewPics.setId(VIEW_ID);
 		viewPics.setOnClickListener(this);
 		
-		levelPic = (ImageView) findViewById(R.id.levelicon);
+		levelPic = findViewById(R.id.levelicon);
 		levelPic.setId(LEVEL_ID);
 		levelPic.setOnClickListener(this);
 		
-		startBtn = (ImageView) findViewById(R.id.playButton);
+		startBtn = findViewById(R.id.playButton);
 		startBtn.setId(PLAY_ID);
 		startBtn.setOnClickListener(this);
 
@@ -469,9 +466,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 		case R.id.savepic:
 			String btnimgname = getResources().getString(
 					R.string.app_name);
-			File f =
-
-			new File("mnt/sdcard/" + btnimgname + new Random().nextInt(200)
+			File f = new File("mnt/sdcard/" + btnimgname + new Random().nextInt(200)
 					+ ".png");
 			try {
 				f.createNewFile();
@@ -532,7 +527,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener,
 	public void viewPics() {
 		View layout = getLayoutInflater().inflate(R.layout.cou_pic_img,
 				(ViewGroup) findViewById(R.id.cou_full_image_layout));
-		ImageView bgImage = (ImageView) layout.findViewById(R.id.fullImage);
+		ImageView bgImage = layout.findViewById(R.id.fullImage);
 		final Dialog imageDialog = new Dialog(this, R.style.dialog);
 
 		imageDialog.setCancelable(false);
