@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11-14: the rate dialog, the More grid, the Info and About dialogs, the exit dialog. */
+/** The rate dialog, the More grid, the Info and About dialogs, the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: when interstitials show, how often, and how failed loads are retried. */
+/** When interstitials show, how often, and how failed loads are retried. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 

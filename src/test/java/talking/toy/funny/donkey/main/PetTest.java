@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 1-5 on the default 320x470 screen: launch, touches, action buttons, swipes, idle. */
+/** On the default 320x470 screen: launch, touches, action buttons, swipes, idle. */
 @RunWith(RobolectricTestRunner.class)
 public class PetTest {
 
@@ -161,7 +161,7 @@ public class PetTest {
 		assertEquals(State.TURN_LEFT, screen.view.mStatus);
 	}
 
-	/** Job 15: the screen is kept on while shown; leaving lets go of the lock and the idle thread. */
+	/** The screen is kept on while shown; leaving lets go of the lock and the idle thread. */
 	@Test
 	public void pauseReleasesTheScreenLockAndTheSurfaceItsIdleThread() throws Exception {
 		PowerManager.WakeLock shown = ShadowPowerManager.getLatestWakeLock();

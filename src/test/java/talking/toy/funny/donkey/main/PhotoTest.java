@@ -25,7 +25,7 @@ import talking.toy.funny.donkey.ApplicationBitmap;
 import talking.toy.funny.donkey.puzzle.PuzzleActivity;
 import talking.toy.funny.donkey.renderable.FileAnimation;
 
-/** Job 8: the photo button's picture, closed, shared (store or file) and saved into the puzzle. */
+/** The photo button's picture, closed, shared (store or file) and saved into the puzzle. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 

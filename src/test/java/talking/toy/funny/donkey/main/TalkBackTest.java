@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import talking.toy.funny.donkey.renderable.FileAnimation;
 
-/** Jobs 6 and 15: the pet says back what it heard, higher; touches and pause stop it quietly. */
+/** The pet says back what it heard, higher; touches and pause stop it quietly. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkBackTest {
 

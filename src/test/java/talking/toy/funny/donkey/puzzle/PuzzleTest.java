@@ -38,7 +38,7 @@ import talking.toy.funny.donkey.game.GameActivity;
 import talking.toy.funny.donkey.main.PetScreen;
 import talking.toy.funny.donkey.main.PhotoTest;
 
-/** Jobs 9 and 10: the puzzle's levels, picture, play, moves, win and menu; the game button's puzzle. */
+/** The puzzle's levels, picture, play, moves, win and menu; the game button's puzzle. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
 
